@@ -1,0 +1,5 @@
+package de.teltanix.projects.customer.brieden.testbase;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

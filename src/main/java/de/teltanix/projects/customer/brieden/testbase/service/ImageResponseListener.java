@@ -1,0 +1,11 @@
+package de.teltanix.projects.customer.brieden.testbase.service;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives a loaded bitmap together with the drawer position it was requested for, or the error.
+ */
+public interface ImageResponseListener {
+	public void didFinishLoadingImage (Bitmap result, int drawerPosition);
+	public void didFinishedWithError (Exception e);
+}

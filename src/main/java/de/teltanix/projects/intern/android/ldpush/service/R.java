@@ -1,0 +1,7 @@
+package de.teltanix.projects.intern.android.ldpush.service;
+
+public final class R {
+    public static final class integer {
+        public static final int google_play_services_version = 0x7f060000;
+    }
+}
