@@ -80,4 +80,15 @@ public class Logging {
 		
 		instance.trace("End {}","Method: "+ method + ", parms="+ Arrays.toString(thisJoinPoint.getArgs()));
 	  }
+
+	  /**
+	   * Entry points of the woven before and after advice, as the weaver names them.
+	   */
+	  public void ajc$before$de_teltanix_projects_customer_brieden_testbase_domain_Logging$1$c0732969(JoinPoint thisJoinPoint) {
+		logBefore(thisJoinPoint);
+	  }
+
+	  public void ajc$after$de_teltanix_projects_customer_brieden_testbase_domain_Logging$2$c0732969(JoinPoint thisJoinPoint) {
+		logAfter(thisJoinPoint);
+	  }
 }
