@@ -46,7 +46,7 @@ public class BackendServer {
     private final List<JsonObject> mTrackingDevices = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> mPushDevices = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> mNotificationAcks = Collections.synchronizedList(new ArrayList<>());
-    private final List<String> mLanguages = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> mRequests = Collections.synchronizedList(new ArrayList<>());
 
     private BackendServer(int port) throws IOException {
         try (InputStreamReader reader = new InputStreamReader(BackendServer.class.getResourceAsStream("/backend-data.json"), StandardCharsets.UTF_8)) {
@@ -98,10 +98,11 @@ public class BackendServer {
     }
 
     /**
-     * The language parameter of every app request, in the order they came.
+     * Every request as method, path and query, e.g. "GET /app/rest/initial?lang=de", in the order
+     * they came.
      */
-    public List<String> getLanguages() {
-        return new ArrayList<>(mLanguages);
+    public List<String> getRequests() {
+        return new ArrayList<>(mRequests);
     }
 
     //===========================================================================
@@ -113,9 +114,7 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String method = exchange.getRequestMethod();
-            if (path.startsWith("/app/")) {
-                mLanguages.add(query.get("lang"));
-            }
+            mRequests.add(method + " " + exchange.getRequestURI());
 
             if (path.startsWith("/app/rest/images/editor/")) {
                 sendImage(exchange, 64, 64, path.hashCode());
