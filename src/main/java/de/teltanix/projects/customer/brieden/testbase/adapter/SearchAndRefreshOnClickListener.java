@@ -181,7 +181,8 @@ public class SearchAndRefreshOnClickListener implements MenuItem.OnMenuItemClick
 						.cancelAsyncRequestById(Logic.getInstance().getLastSearchRequest());
 			}
 
-			WebServiceClient.getInstance().fetchArticleForSearchKey(Constants.LIMIT, 0, searchKey.trim(),
+			// More results continue after the ones already shown.
+			WebServiceClient.getInstance().fetchArticleForSearchKey(Constants.LIMIT, appendArticles ? DataStore.getInstance().getArticleList().size() : 0, searchKey.trim(),
 					Logic.getInstance().getArticleFetchTypeValue(fetchType), -1, new LDDataRequestListener(
 					MainActivity.getInstance().getApplicationContext()) {
 				@Override
