@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -18,6 +20,7 @@ import de.teltanix.projects.customer.brieden.testbase.singelton.DataStore;
 import de.teltanix.projects.customer.brieden.testbase.singelton.Logic;
 import de.teltanix.projects.customer.brieden.testbase.singelton.Workflow;
 import de.teltanix.projects.customer.brieden.testbase.ui.MainActivity;
+import de.teltanix.projects.customer.brieden.testbase.ui.customized.BRVHorizontalImageScrollView;
 import de.teltanix.projects.intern.android.ldpush.service.common.LDRequestHelper;
 import de.teltanix.projects.intern.android.ldpush.service.service.LDSharedPreferencesService;
 
@@ -103,6 +106,16 @@ public abstract class AppTestBase {
     protected void clickItem(AdapterView<?> adapterView, int position) {
         Adapter adapter = adapterView.getAdapter();
         adapterView.performItemClick(adapter.getView(position, null, adapterView), position, adapter.getItemId(position));
+        settle();
+    }
+
+    /**
+     * A short touch on an item of an image strip.
+     */
+    protected void tapStripItem(BRVHorizontalImageScrollView strip, int item) {
+        float x = ((ViewGroup) strip.getChildAt(0)).getChildAt(0).getWidth() * (item + 0.5f);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 10, 0));
         settle();
     }
 
