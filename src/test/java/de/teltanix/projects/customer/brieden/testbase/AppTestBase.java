@@ -101,6 +101,18 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Taps a main category in the side menu's categories entry.
+     */
+    protected void clickSideMenuCategory(MainActivity mainActivity, int categoryPosition) {
+        int group = Arrays.asList(mainActivity.getResources().getStringArray(R.array.side_menu_items)).indexOf("menu_categories");
+        ExpandableListView sideMenu = (ExpandableListView) mainActivity.findViewById(R.id.navigation_drawer_list);
+        sideMenu.expandGroup(group);
+        View view = sideMenu.getExpandableListAdapter().getChildView(group, categoryPosition, false, null, sideMenu);
+        sideMenu.performItemClick(view, sideMenu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, categoryPosition)), categoryPosition);
+        settle();
+    }
+
+    /**
      * Taps an item of a list or grid, with the view its adapter makes for it.
      */
     protected void clickItem(AdapterView<?> adapterView, int position) {

@@ -7,7 +7,6 @@ import android.app.ActionBar;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,11 +49,7 @@ public class CategoriesAndBrandsTest extends AppTestBase {
     @Test
     public void aCategoryOfTheSideMenuShowsItsSubCategoriesAndATapListsItsArticles() {
         MainActivity mainActivity = startApp();
-        ExpandableListView sideMenu = (ExpandableListView) mainActivity.findViewById(R.id.navigation_drawer_list);
-        sideMenu.expandGroup(3);
-        int video = sideMenu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 1));
-        sideMenu.performItemClick(sideMenu.getExpandableListAdapter().getChildView(3, 1, false, null, sideMenu), video, 1);
-        settle();
+        clickSideMenuCategory(mainActivity, 1);
 
         ActionBar actionBar = mainActivity.getActionBar();
         assertEquals(ActionBar.NAVIGATION_MODE_TABS, actionBar.getNavigationMode());
