@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import de.teltanix.projects.customer.brieden.testbase.R;
 import de.teltanix.projects.customer.brieden.testbase.ui.StartActivity;
 import de.teltanix.projects.customer.brieden.testbase.utils.Constants;
+import de.teltanix.projects.intern.android.ldpush.service.common.LDConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,10 +31,10 @@ public class PushNotificationBroadcastReceiver extends BroadcastReceiver{
 		
 		NotificationManager mNotifyMgr = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		// Tapping the notification opens StartActivity; the pending intent uses request code 0 and
-		// no flags.
+		// Tapping the notification opens StartActivity with the push id; the pending intent uses
+		// request code 0 and carries the id of the latest push.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				new Intent(context, StartActivity.class), 0);
+				new Intent(context, StartActivity.class).putExtra(LDConstants.KEY_PUSH_ID, intent.getStringExtra(LDConstants.KEY_PUSH_ID)), PendingIntent.FLAG_UPDATE_CURRENT);
 
 		//building the new notification
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)

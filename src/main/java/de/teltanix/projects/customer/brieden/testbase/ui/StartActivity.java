@@ -13,6 +13,7 @@ import de.teltanix.projects.customer.brieden.testbase.service.SharedPreferencesS
 import de.teltanix.projects.customer.brieden.testbase.singelton.Logic;
 import de.teltanix.projects.customer.brieden.testbase.utils.Constants;
 import de.teltanix.projects.customer.brieden.testbase.utils.ImageUtils;
+import de.teltanix.projects.intern.android.ldpush.service.common.LDConstants;
 import de.teltanix.projects.intern.android.ldpush.service.helper.LDRegisterData;
 import de.teltanix.projects.intern.android.ldpush.service.helper.LDRegisterListenerInterface;
 import de.teltanix.projects.intern.android.ldpush.service.service.LDPushService;
@@ -56,6 +57,12 @@ public class StartActivity extends FragmentActivity {
 
         // Register for push notifications
         registerForPushNotifications();
+
+        // A tapped push notification counts as viewed
+        String pushId = getIntent().getStringExtra(LDConstants.KEY_PUSH_ID);
+        if (pushId != null) {
+            LDPushService.getInstance().didViewNotification(pushId, getApplicationContext());
+        }
     }
 
     @Override
