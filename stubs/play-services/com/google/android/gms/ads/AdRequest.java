@@ -4,6 +4,8 @@
 package com.google.android.gms.ads;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class AdRequest {
 
@@ -13,6 +15,21 @@ public final class AdRequest {
 
     private AdRequest(Location location) {
         mLocation = location;
+    }
+
+    /**
+     * No ad network answers here: the listener hears that no ad is there, on the main thread and
+     * after the load call has returned, as from the real network.
+     */
+    void reportNoFill(final AdListener adListener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                }
+            }
+        });
     }
 
     public static final class Builder {
