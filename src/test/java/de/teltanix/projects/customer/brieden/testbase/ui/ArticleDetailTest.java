@@ -84,6 +84,17 @@ public class ArticleDetailTest extends AppTestBase {
     }
 
     @Test
+    public void offlineAPreloadedArticleShowsFromTheCache() {
+        MainActivity mainActivity = startApp();
+        assertTrue(requests("GET /app/rest/articles/57?").size() > 0);
+        setOnline(false);
+
+        clickItem((GridView) mainActivity.findViewById(R.id.gridView_article_overview), 8);
+
+        assertEquals("Fenwick Aria in the test", text(Logic.getInstance().getCurrentFragment().getView(), R.id.article_detail_name));
+    }
+
+    @Test
     public void theHeadersOfFeaturesAndRatingsFoldThem() {
         openArticleInCell(8);
         View detail = Logic.getInstance().getCurrentFragment().getView();
