@@ -8,6 +8,7 @@ package de.teltanix.projects.customer.brieden.testbase.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import de.teltanix.intern.ldhttp.shadow.ShadowLDRequestQueue;
@@ -17,7 +18,8 @@ import de.teltanix.projects.customer.brieden.testbase.ui.StartActivity;
 import de.teltanix.projects.customer.brieden.testbase.utils.Constants;
 
 import java.io.IOException;
-import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,15 +58,19 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main thread, its clock included, until no request is open and the main thread has
-     * been idle a few rounds in a row.
+     * Runs the main thread, its clock included, until no request is open, no AsyncTask is left and
+     * the main thread has been idle a few rounds in a row.
      */
     public static void settle() {
         long end = System.currentTimeMillis() + SETTLE_TIMEOUT_MILLISECONDS;
         int idleRounds = 0;
         while (idleRounds < 3 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            // AsyncTasks run one after another, so this one runs after all started before
+            CountDownLatch asyncTasksDone = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(asyncTasksDone::countDown);
             try {
+                asyncTasksDone.await(10, TimeUnit.SECONDS);
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();

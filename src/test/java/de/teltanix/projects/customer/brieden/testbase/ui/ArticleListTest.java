@@ -16,7 +16,6 @@ import de.teltanix.projects.customer.brieden.testbase.AppTestBase;
 import de.teltanix.projects.customer.brieden.testbase.R;
 import de.teltanix.projects.customer.brieden.testbase.adapter.ArticleOverviewAdapter;
 import de.teltanix.projects.customer.brieden.testbase.domain.Article;
-import de.teltanix.projects.customer.brieden.testbase.service.AdvertisementService;
 import de.teltanix.projects.customer.brieden.testbase.singelton.DataStore;
 import de.teltanix.projects.customer.brieden.testbase.singelton.Logic;
 import de.teltanix.projects.customer.brieden.testbase.utils.Constants;

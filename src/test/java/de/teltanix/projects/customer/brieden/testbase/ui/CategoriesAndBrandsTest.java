@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActionBar;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
