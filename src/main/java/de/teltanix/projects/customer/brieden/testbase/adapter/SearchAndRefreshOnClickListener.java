@@ -34,7 +34,7 @@ import org.slf4j.LoggerFactory;
 public class SearchAndRefreshOnClickListener implements MenuItem.OnMenuItemClickListener {
 	private static final Logger LOG = LoggerFactory.getLogger("brieden.testbase");
 
-	private String mLastSearchKey;
+	private static String sLastSearchKey;
 
 	private boolean isRefreshing = false;
 
@@ -116,11 +116,10 @@ public class SearchAndRefreshOnClickListener implements MenuItem.OnMenuItemClick
 					break;
 				case FETCH_TYPE_SEARCH:
 					MainActivity.getInstance().showProgressDialog();
-					// Repeats the last search, so mLastSearchKey must have been set by
-					// searchArticlesWithSearchKey first; with no earlier search this throws on
-					// trim(). The search runs against the type that was active before searching
-					// began.
-					WebServiceClient.getInstance().fetchArticleForSearchKey(Constants.LIMIT, 0, mLastSearchKey.trim(),
+					// Repeats the last search; its key is static, so it outlives the overview
+					// fragment that is built anew, e.g. back from a detail. The search runs
+					// against the type that was active before searching began.
+					WebServiceClient.getInstance().fetchArticleForSearchKey(Constants.LIMIT, 0, sLastSearchKey.trim(),
 							Logic.getInstance().getArticleFetchTypeValue(Logic.getInstance().getLastFetchType()), -1,
 							new LDDataRequestListener(MainActivity.getInstance().getApplicationContext()) {
 								@Override
@@ -161,7 +160,7 @@ public class SearchAndRefreshOnClickListener implements MenuItem.OnMenuItemClick
 		}
 		if (!isRefreshing) {
 			TrackingService.getInstance().trackAction("search-article", searchKey, "articles");
-			mLastSearchKey = searchKey;
+			sLastSearchKey = searchKey;
 			isRefreshing = true;
 			MainActivity.getInstance().showProgressDialog();
 			// While already in search mode, the current type is SEARCH itself, so the type saved

@@ -37,6 +37,13 @@ public class ArticleListTest extends AppTestBase {
         return shadowOf(mainActivity).getOptionsMenu();
     }
 
+    private void search(MainActivity mainActivity, String key) {
+        MenuItem searchItem = menu(mainActivity).findItem(R.id.action_overview_search);
+        searchItem.expandActionView();
+        ((SearchView) searchItem.getActionView()).setQuery(key, true);
+        settle();
+    }
+
     private List<Integer> articleIds() {
         List<Integer> ids = new ArrayList<>();
         for (Article article : DataStore.getInstance().getArticleList()) {
@@ -145,11 +152,7 @@ public class ArticleListTest extends AppTestBase {
     public void aSearchShowsItsResultsByIdAndClosingItReturnsToTheList() {
         MainActivity mainActivity = startApp();
         clickSideMenu(mainActivity, "menu_reviews");
-        MenuItem searchItem = menu(mainActivity).findItem(R.id.action_overview_search);
-        searchItem.expandActionView();
-
-        ((SearchView) searchItem.getActionView()).setQuery("tower", true);
-        settle();
+        search(mainActivity, "tower");
 
         assertEquals(Logic.ArticleFetchType.FETCH_TYPE_SEARCH, Logic.getInstance().getCurrentArticleFetchType());
         assertEquals(1, requests("GET /app/rest/articles/search?limit=50&offset=0&key=tower&type=review&categoryId=-1").size());
@@ -162,10 +165,27 @@ public class ArticleListTest extends AppTestBase {
             assertTrue(article.getHead2().contains("Tower"));
         }
 
-        searchItem.collapseActionView();
+        menu(mainActivity).findItem(R.id.action_overview_search).collapseActionView();
         settle();
         assertEquals(Logic.ArticleFetchType.FETCH_TYPE_REVIEWS, Logic.getInstance().getCurrentArticleFetchType());
         assertEquals(63, DataStore.getInstance().getArticleList().get(0).getId());
+    }
+
+    @Test
+    public void refreshOnTheResultsRepeatsTheSearchAfterComingBackFromAResult() {
+        MainActivity mainActivity = startApp();
+        clickSideMenu(mainActivity, "menu_reviews");
+        search(mainActivity, "tower");
+        List<Integer> results = articleIds();
+
+        clickItem(grid(mainActivity), 0);
+        mainActivity.onBackPressed();
+        settle();
+        menu(mainActivity).performIdentifierAction(R.id.action_overview_refresh, 0);
+        settle();
+
+        assertEquals(2, requests("GET /app/rest/articles/search?limit=50&offset=0&key=tower&type=review&categoryId=-1").size());
+        assertEquals(results, articleIds());
     }
 
     @Test
@@ -189,10 +209,7 @@ public class ArticleListTest extends AppTestBase {
         MainActivity mainActivity = startApp();
         // a page smaller than the number of cached articles
         Constants.LIMIT = 10;
-        MenuItem searchItem = menu(mainActivity).findItem(R.id.action_overview_search);
-        searchItem.expandActionView();
-        ((SearchView) searchItem.getActionView()).setQuery("o", true);
-        settle();
+        search(mainActivity, "o");
         assertEquals(10, DataStore.getInstance().getArticleList().size());
 
         GridView grid = grid(mainActivity);
