@@ -85,7 +85,10 @@ public class ArticleDetailTest extends AppTestBase {
 
     @Test
     public void offlineAPreloadedArticleShowsFromTheCache() {
-        MainActivity mainActivity = startApp();
+        MainActivity mainActivity = openArticleInCell(0);
+        // back on the filled list, the overview preloads its articles
+        mainActivity.onBackPressed();
+        settle();
         assertTrue(requests("GET /app/rest/articles/57?").size() > 0);
         setOnline(false);
 
