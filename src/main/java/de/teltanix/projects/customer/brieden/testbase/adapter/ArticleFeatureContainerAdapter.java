@@ -63,6 +63,23 @@ public class ArticleFeatureContainerAdapter extends BaseAdapter
 	}
 
 	@Override
+	public int getViewTypeCount()
+	{
+		return 3; // child, parent, parent head
+	}
+
+	@Override
+	public int getItemViewType(int i)
+	{
+		Feature feature = mFeatures.get(i);
+		if(feature.getParentId() != -1)
+		{
+			return 0;
+		}
+		return (feature.getValue() == null || feature.getValue().length() == 0) ? 2 : 1;
+	}
+
+	@Override
 	public View getView(int i, View view, ViewGroup viewGroup)
 	{
 		Feature feature = mFeatures.get(i);
@@ -95,8 +112,7 @@ public class ArticleFeatureContainerAdapter extends BaseAdapter
 					resId = R.layout.cell_container_base_parent_head;
 				}
 			}
-			// Recycled views are reused whatever layout they were inflated with, so the row type
-			// may not match this feature.
+			// The view types keep the layouts apart, so a recycled view always has this row type.
 			view = inflater.inflate(resId, null);
 		}
 
@@ -108,9 +124,14 @@ public class ArticleFeatureContainerAdapter extends BaseAdapter
 			title.setLayoutParams(this.leftLayout);
 		}
 
-		// With no value, the value view is left untouched and only the title is set.
+		// With no value, only the title is set; a recycled row's value view is emptied.
 		if(feature.getValue() == null || feature.getValue().length() == 0)
 		{
+			BRVTextView oldValue = (BRVTextView)view.findViewById(R.id.textView_container_base_value);
+			if(oldValue != null)
+			{
+				oldValue.setHTMLText("");
+			}
 			return view;
 		}
 

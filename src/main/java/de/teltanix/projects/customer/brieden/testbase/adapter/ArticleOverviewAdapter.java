@@ -1,6 +1,7 @@
 package de.teltanix.projects.customer.brieden.testbase.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,8 +65,8 @@ public class ArticleOverviewAdapter extends BaseAdapter implements OnScrollListe
 	private static final int CELL_TYPE_SEARCH_RESULTS_LOAD_MORE = 2;
 
 	/**
-	 * Read once when the class loads. It must be above zero, since getCount, getItem and getView
-	 * all divide by it and take it modulo.
+	 * Read once when the class loads. It must be above one, since getCount divides by it less one,
+	 * and getItem and getView divide by it and take it modulo.
 	 */
 	private static final int ADVERTISING_ARTICLE_RATE = AdvertisementService.getInstance().getAdvertisingArticleRate();
 
@@ -92,17 +93,17 @@ public class ArticleOverviewAdapter extends BaseAdapter implements OnScrollListe
 	public int getCount()
 	{
 		// The list shows every article plus one ad cell after each full run of rate-minus-one
-		// articles. With a rate of 5 and 12 articles that is 12 + 12/5 = 14 cells. In
+		// articles. With a rate of 5 and 12 articles that is 12 + 12/4 = 15 cells. In
 		// international search, one more cell is added for loading further results, but only while
 		// fewer articles are held than the cached count.
 		int result = 0;
 		if(Logic.getInstance().isHifitestInternational() && Logic.getInstance().getCurrentArticleFetchType() == ArticleFetchType.FETCH_TYPE_SEARCH && DataStore.getInstance().getArticleList().size() < SharedPreferencesService.getNumberOfCachedArticles())
 		{
-			result = DataStore.getInstance().getArticleList().size() + DataStore.getInstance().getArticleList().size() / ADVERTISING_ARTICLE_RATE + 1;
+			result = DataStore.getInstance().getArticleList().size() + DataStore.getInstance().getArticleList().size() / (ADVERTISING_ARTICLE_RATE - 1) + 1;
 		}
 		else
 		{
-			result = DataStore.getInstance().getArticleList().size() + (DataStore.getInstance().getArticleList().size() / ADVERTISING_ARTICLE_RATE);
+			result = DataStore.getInstance().getArticleList().size() + (DataStore.getInstance().getArticleList().size() / (ADVERTISING_ARTICLE_RATE - 1));
 		}
 		return result;
 	}
@@ -153,7 +154,7 @@ public class ArticleOverviewAdapter extends BaseAdapter implements OnScrollListe
 			result = CELL_TYPE_ADVERTISEMENT;
 		}
 		// Make last item for more automatic searchresults when in hifitest international
-		else if(Logic.getInstance().isHifitestInternational() && Logic.getInstance().getCurrentArticleFetchType() == ArticleFetchType.FETCH_TYPE_SEARCH && position == getCount() - 1)
+		else if(Logic.getInstance().isHifitestInternational() && Logic.getInstance().getCurrentArticleFetchType() == ArticleFetchType.FETCH_TYPE_SEARCH && DataStore.getInstance().getArticleList().size() < SharedPreferencesService.getNumberOfCachedArticles() && position == getCount() - 1)
 		{
 			result = CELL_TYPE_SEARCH_RESULTS_LOAD_MORE;
 		}
@@ -176,7 +177,7 @@ public class ArticleOverviewAdapter extends BaseAdapter implements OnScrollListe
 			currentArticle = new Article();
 			currentArticle.setAdvertisingArticle(true);
 		}
-		else if(Logic.getInstance().isHifitestInternational() && Logic.getInstance().getCurrentArticleFetchType() == ArticleFetchType.FETCH_TYPE_SEARCH && pPosition == this.getCount() - 1)
+		else if(Logic.getInstance().isHifitestInternational() && Logic.getInstance().getCurrentArticleFetchType() == ArticleFetchType.FETCH_TYPE_SEARCH && DataStore.getInstance().getArticleList().size() < SharedPreferencesService.getNumberOfCachedArticles() && pPosition == this.getCount() - 1)
 		{
 			currentArticle = new Article();
 			currentArticle.setAdvertisingArticle(true);
@@ -361,7 +362,7 @@ public class ArticleOverviewAdapter extends BaseAdapter implements OnScrollListe
 				if(this.mAdmobScrollView == null)
 				{
 					this.mAdmobScrollView = new ScrollView(Logic.getInstance().getCurrentActivity().getApplicationContext());
-					this.mAdmobScrollView.setBackgroundColor(android.R.color.transparent);
+					this.mAdmobScrollView.setBackgroundColor(Color.TRANSPARENT);
 					this.mAdmobScrollView.setLayoutParams(new ViewGroup.LayoutParams(DISPLAY_WIDTH, LayoutParams.WRAP_CONTENT));
 				}
 				else

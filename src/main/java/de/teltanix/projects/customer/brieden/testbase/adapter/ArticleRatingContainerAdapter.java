@@ -75,6 +75,21 @@ public class ArticleRatingContainerAdapter extends BaseAdapter{
     /**
      * {@inheritDoc}
      */
+    public int getViewTypeCount() {
+        // Top level and child entries have their own layouts.
+        return 2;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public int getItemViewType(int i) {
+        return mRatings.get(i).getParentId() == -1 ? 0 : 1;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Declare return view.
         View returnView = view;
@@ -104,9 +119,8 @@ public class ArticleRatingContainerAdapter extends BaseAdapter{
 
         // Get views from return view.
         BRVTextView ratingName = (BRVTextView) returnView.findViewById(R.id.textView_container_rating_name);
-        // A recycled view keeps the layout it was inflated with, so a parent cell may be reused
-        // for a child entry and the other way round; lookups here rely on both layouts sharing
-        // these ids.
+        // The view types keep parent and child cells apart, so a recycled view has this entry's
+        // layout; lookups here rely on both layouts sharing these ids.
         BRVTextView ratingWeight = (BRVTextView) returnView.findViewById(R.id.textView_container_rating_weight);
         // If a layout lacks one of these ids, findViewById returns null and the setters below
         // throw.

@@ -1,6 +1,7 @@
 package de.teltanix.projects.customer.brieden.testbase.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,9 +88,9 @@ public class HorizontalScrollViewMultiArticleAdapter extends BaseAdapter {
         backgroundParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         background.setLayoutParams(backgroundParams);
 
-        imageView.setBackgroundColor(android.R.color.white);
-        view.setBackgroundColor(android.R.color.white);
-        background.setBackgroundColor(android.R.color.white);
+        imageView.setBackgroundColor(Color.WHITE);
+        view.setBackgroundColor(Color.WHITE);
+        background.setBackgroundColor(Color.WHITE);
 
         // setBackground exists only from API 16; older devices need the deprecated
         // setBackgroundDrawable.

@@ -224,7 +224,7 @@ public class SearchAndRefreshOnClickListener implements MenuItem.OnMenuItemClick
 
 	/**
 	 * Replaces or extends the stored list with the parsed articles in ascending id order. A null
-	 * response leaves isRefreshing set and the list unchanged.
+	 * response leaves the list unchanged.
 	 */
 	private void articleListFetched(final String jsonResponse, boolean appendArticles) {
 		if (jsonResponse != null) {
@@ -256,12 +256,15 @@ public class SearchAndRefreshOnClickListener implements MenuItem.OnMenuItemClick
 				DataStore.getInstance().setArticleList(articleList);
 			}
 			isRefreshing = false;
+		} else {
+			MainActivity.getInstance().hideProgressDialog();
+			isRefreshing = false;
 		}
 	}
 
 	/**
 	 * Puts newly fetched articles in front of the stored ones, in the order they arrive, without
-	 * sorting. Unlike articleListFetched, it clears isRefreshing even when the response is null.
+	 * sorting. Like articleListFetched, it clears isRefreshing even when the response is null.
 	 */
 	private void refreshArticleListFetched(final String jsonResponse) {
 		if (jsonResponse != null) {

@@ -74,6 +74,15 @@ public class GalleryTest extends AppTestBase {
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(View.VISIBLE, caption.getVisibility());
 
+        // the pages come back when the gallery is rebuilt, e.g. on rotation
+        controller.recreate();
+        settle();
+        gallery = controller.get();
+        pages = (ImageFragmentAdapter) gallery.getViewPager().getAdapter();
+        int shown = gallery.getViewPager().getCurrentItem();
+        caption = (TextView) pages.getRegisteredFragment(shown).getView().findViewById(R.id.image_gallery_imageFragment_textView);
+        assertEquals("Fenwick Aria, view " + (shown + 1), caption.getText().toString());
+
         gallery.onBackPressed();
         controller.pause().stop();
         assertTrue(gallery.isFinishing());

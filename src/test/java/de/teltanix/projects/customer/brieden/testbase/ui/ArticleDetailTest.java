@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -103,7 +105,13 @@ public class ArticleDetailTest extends AppTestBase {
         View detail = Logic.getInstance().getCurrentFragment().getView();
 
         detail.findViewById(R.id.textView_featureContainer_header).performClick();
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.listView_featureContainer).getVisibility());
+        ViewGroup features = (ViewGroup) detail.findViewById(R.id.listView_featureContainer);
+        assertEquals(View.VISIBLE, features.getVisibility());
+        // rows and separators stack one below the other
+        settle();
+        for (int i = 1; i < features.getChildCount(); i++) {
+            assertTrue(features.getChildAt(i).getTop() >= features.getChildAt(i - 1).getBottom());
+        }
         detail.findViewById(R.id.textView_featureContainer_header).performClick();
         assertEquals(View.GONE, detail.findViewById(R.id.listView_featureContainer).getVisibility());
 
@@ -127,6 +135,7 @@ public class ArticleDetailTest extends AppTestBase {
         // the strip shows the other parts: its second item is the third page
         BRVHorizontalImageScrollView strip = (BRVHorizontalImageScrollView) Logic.getInstance().getCurrentFragment().getView()
                 .findViewById(R.id.articleDetail_MultiArticle_ScrollView);
+        assertEquals(Color.WHITE, ((ColorDrawable) ((ViewGroup) strip.getChildAt(0)).getChildAt(1).getBackground()).getColor());
         tapStripItem(strip, 1);
         assertEquals(2, multiArticle.getViewPager().getCurrentItem());
     }

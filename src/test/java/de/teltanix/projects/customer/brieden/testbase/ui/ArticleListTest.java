@@ -16,6 +16,7 @@ import de.teltanix.projects.customer.brieden.testbase.AppTestBase;
 import de.teltanix.projects.customer.brieden.testbase.R;
 import de.teltanix.projects.customer.brieden.testbase.adapter.ArticleOverviewAdapter;
 import de.teltanix.projects.customer.brieden.testbase.domain.Article;
+import de.teltanix.projects.customer.brieden.testbase.service.SharedPreferencesService;
 import de.teltanix.projects.customer.brieden.testbase.singelton.DataStore;
 import de.teltanix.projects.customer.brieden.testbase.singelton.Logic;
 import de.teltanix.projects.customer.brieden.testbase.utils.Constants;
@@ -87,7 +88,8 @@ public class ArticleListTest extends AppTestBase {
         int rate = advertisingArticleRate();
         int articles = DataStore.getInstance().getArticleList().size();
 
-        assertEquals(articles + articles / rate, grid.getAdapter().getCount());
+        // an ad follows each run of rate - 1 articles
+        assertEquals(articles + articles / (rate - 1), grid.getAdapter().getCount());
         assertEquals(1, grid.getAdapter().getItemViewType(rate - 1));
         assertEquals(0, grid.getAdapter().getItemViewType(rate));
 
@@ -99,6 +101,13 @@ public class ArticleListTest extends AppTestBase {
         clickItem(grid, rate);
         assertTrue(Logic.getInstance().getCurrentFragment() instanceof ArticleDetailFragment);
         assertEquals(expected.getName(), shownText(mainActivity, R.id.article_detail_name));
+
+        // the last cell holds the last article
+        mainActivity.onBackPressed();
+        settle();
+        Article last = DataStore.getInstance().getArticleList().get(articles - 1);
+        clickItem(grid(mainActivity), grid(mainActivity).getAdapter().getCount() - 1);
+        assertEquals(last.getName(), shownText(mainActivity, R.id.article_detail_name));
     }
 
     private static String shownText(MainActivity mainActivity, int textViewId) {
@@ -219,6 +228,21 @@ public class ArticleListTest extends AppTestBase {
         List<Integer> ids = articleIds();
         assertEquals(20, ids.size());
         assertEquals(20, new java.util.HashSet<>(ids).size());
+    }
+
+    @Test
+    public void inTheInternationalVariantTheLastCellIsAResultOnceAllCachedArticlesAreLoaded() {
+        System.setProperty(Logic.INTERNATIONAL_PROPERTY, "true");
+        MainActivity mainActivity = startApp();
+        SharedPreferencesService.setNumberOfCachedArticles(10);
+        search(mainActivity, "o");
+        List<Article> results = DataStore.getInstance().getArticleList();
+        assertEquals(10, results.size());
+
+        GridView grid = grid(mainActivity);
+        clickItem(grid, grid.getAdapter().getCount() - 1);
+
+        assertEquals(results.get(9).getName(), shownText(mainActivity, R.id.article_detail_name));
     }
 
     @Test

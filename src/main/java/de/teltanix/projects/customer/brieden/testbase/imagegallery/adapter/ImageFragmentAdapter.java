@@ -22,11 +22,18 @@ public class ImageFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        // Each page is built fresh; only fragments created here and not yet destroyed are
-        // registered.
+        // Each page is built fresh; instantiateItem registers it, as it does pages the pager
+        // restores from saved state.
         Fragment currentFragment = new ImageFragment(i);
         mRegisteredFragments.put(i, currentFragment);
         return currentFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        mRegisteredFragments.put(position, fragment);
+        return fragment;
     }
 
     @Override

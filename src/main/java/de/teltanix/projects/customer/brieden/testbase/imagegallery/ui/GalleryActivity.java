@@ -89,7 +89,8 @@ public class GalleryActivity extends FragmentActivity {
 				// Thumbnails beyond the image list have no matching page, so taps on them are
 				// ignored.
 				if (i < ImageGalleryService.getInstance().getImageUrlList().size()) {
-					didClick = true;
+					// A tap on the page already shown selects no page, so it sets no flag either.
+					didClick = mViewPager.getCurrentItem() != i;
 					mViewPager.setCurrentItem(i);
 					mHorizontalImageScrollView.highlightItem(i);
 					LOG.info("Show image: " + i);

@@ -18,15 +18,24 @@ import de.teltanix.projects.customer.brieden.testbase.ui.customized.BRVTextView;
 
 public class ImageFragment extends Fragment {
 
+    private static final String ARGUMENT_INDEX = "index";
+
     private int mIndex;
     private BRVTextView mTextView;
     private boolean isAnimating;
 
+    public ImageFragment() {
+    }
+
     /**
-     * The index selects this page's entry in both the image URL list and the description list.
+     * The index selects this page's entry in both the image URL list and the description list. It
+     * is kept in the arguments, so a page the system rebuilds gets it back.
      */
     public ImageFragment(int index) {
         mIndex = index;
+        Bundle arguments = new Bundle();
+        arguments.putInt(ARGUMENT_INDEX, index);
+        setArguments(arguments);
     }
 
     @Override
@@ -34,6 +43,8 @@ public class ImageFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(R.layout.image_gallery_image_fragment, container, false);
+
+        mIndex = getArguments().getInt(ARGUMENT_INDEX);
 
         isAnimating = false;
 
@@ -59,9 +70,9 @@ public class ImageFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // The description is read and trimmed before the null check below, so a null
-                // description list or a null entry at mIndex throws here on every tap.
-                final String tempText = ImageGalleryService.getInstance().getDescriptionList().get(mIndex);
+                // Without a description list the text counts as empty; a null entry at mIndex
+                // still throws here.
+                final String tempText = ImageGalleryService.getInstance().getDescriptionList() != null ? ImageGalleryService.getInstance().getDescriptionList().get(mIndex) : "";
                 final String currentText = tempText.trim();
 
                 // The scroll view's visibility decides the direction: visible fades out, gone
@@ -91,7 +102,7 @@ public class ImageFragment extends Fragment {
                                 if(fragment != null) fragment.adjustTextView();
                             }
 
-                            if(mIndex+1 < ImageGalleryService.getInstance().getDescriptionList().size()) {
+                            if(mIndex+1 < ImageGalleryService.getInstance().getImageUrlList().size()) {
                                 ImageFragment fragment = (ImageFragment) ((ImageFragmentAdapter) ImageGalleryService.getInstance().getImageGalleryActivity().getViewPager().getAdapter()).getRegisteredFragment(mIndex + 1);
                                 if(fragment != null) fragment.adjustTextView();
                             }
@@ -149,9 +160,8 @@ public class ImageFragment extends Fragment {
                                 if(fragment != null) fragment.adjustTextView();
                             }
 
-                            // This upper bound uses the size of the description list, so it
-                            // assumes that list has one entry per image URL.
-                            if(mIndex+1 < ImageGalleryService.getInstance().getDescriptionList().size()) {
+                            // The upper bound is the page count, the size of the image URL list.
+                            if(mIndex+1 < ImageGalleryService.getInstance().getImageUrlList().size()) {
                                 ImageFragment fragment = (ImageFragment) ((ImageFragmentAdapter) ImageGalleryService.getInstance().getImageGalleryActivity().getViewPager().getAdapter()).getRegisteredFragment(mIndex + 1);
                                 if(fragment != null) fragment.adjustTextView();
                             }

@@ -84,15 +84,16 @@ public class BRVFeatureContainerView extends LinearLayout {
 					
 					View layout = adapter.getView(i, null, null);
 					list.addView(layout);
-					// Ids are the item positions 0, 1, 2 and so on, so each item after the first
-					// is placed BELOW the id of the one before it.
-					layout.setId(i);
+					// Items get the odd ids 1, 3, 5 and so on, the separator after each the next even
+					// id, since RelativeLayout takes id 0 for no anchor; each item after the first
+					// is placed BELOW the separator before it.
+					layout.setId(2 * i + 1);
 					
 					// Set relative layout params to view
 					if(i > 0){
 						
 						RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-						lp.addRule(RelativeLayout.BELOW, i-1);
+						lp.addRule(RelativeLayout.BELOW, 2 * i);
 						
 
 						layout.setLayoutParams(lp);
@@ -102,14 +103,11 @@ public class BRVFeatureContainerView extends LinearLayout {
 					if(!(i == adapter.getCount()-1)){
 						
 						BRVContainerSeparator seperator = new BRVContainerSeparator(mContext);
-						// Set relative layout params to view
-						if(i>0){
-							// The separator is also placed below item i-1, not below item i, so it
-							// sits in the same spot as item i.
-							RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-							lp.addRule(RelativeLayout.BELOW, i-1);
-							seperator.setLayoutParams(lp);
-						}
+						seperator.setId(2 * i + 2);
+						// Set relative layout params to view; the separator sits below item i
+						RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+						lp.addRule(RelativeLayout.BELOW, 2 * i + 1);
+						seperator.setLayoutParams(lp);
 						
 						list.addView(seperator);
 					}
@@ -120,7 +118,7 @@ public class BRVFeatureContainerView extends LinearLayout {
 			}
 			
 			// Set even when there are no features, in which case list stays null and toggleList
-			// would fail.
+			// only switches the indicator.
 			mIsCollapsed = true;
 		}
 		else{
@@ -138,7 +136,9 @@ public class BRVFeatureContainerView extends LinearLayout {
 		int visibilityList = mIsCollapsed ? View.VISIBLE : View.GONE;
 		int visibilityIndicator = mIsCollapsed ? R.drawable.table_view_collapse_small : R.drawable.table_view_expand_small;
 		
-		list.setVisibility(visibilityList);
+		if(list != null){
+			list.setVisibility(visibilityList);
+		}
 		indicator.setImageResource(visibilityIndicator);
 		
 		mIsCollapsed = !mIsCollapsed;

@@ -38,8 +38,7 @@ public class BRVImageView extends RelativeLayout implements ImageResponseListene
     {
         public void run()
         {
-        	// A null URL selects the thumbnail request by id, so once a URL has been set, later
-        	// id-only changes still fetch by URL.
+        	// A null URL selects the thumbnail request by id; setImageId clears the URL.
         	if(mImageUrl == null) {
         		WebServiceClient.getInstance().fetchThumbnailImageWithIdAndSize(mImageId, BRVImageView.this, width, height);
         	} else {
@@ -111,6 +110,7 @@ public class BRVImageView extends RelativeLayout implements ImageResponseListene
             mProgressBar.setVisibility(VISIBLE);
 
 			mImageId = pImageId;
+			mImageUrl = null;
 
 			// Cancelling the pending load before re-posting means rapid calls within 500 ms
 			// trigger only one fetch, for the last value set.
@@ -174,9 +174,10 @@ public class BRVImageView extends RelativeLayout implements ImageResponseListene
 	}
 
 	/**
-	 * Drops the bitmap references; a pending delayed load is not cancelled here.
+	 * Drops the bitmap references and cancels a pending delayed load.
 	 */
 	public void destroy(){
+		mHandler.removeCallbacks(loadImageRunnable);
 		mImageView.setImageBitmap(null);
 		mBitmap = null;
 	}
