@@ -22,6 +22,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public final class AppHost {
@@ -49,10 +50,17 @@ public final class AppHost {
      * start flow to its end.
      */
     public static MainActivity startApp() {
+        return startAppController().get();
+    }
+
+    /**
+     * As startApp, with the controller that drives MainActivity through its lifecycle.
+     */
+    public static ActivityController<MainActivity> startAppController() {
         StartActivity startActivity = Robolectric.buildActivity(StartActivity.class).setup().get();
         settle();
         Intent mainIntent = shadowOf(startActivity).getNextStartedActivity();
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        ActivityController<MainActivity> mainActivity = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
         settle();
         return mainActivity;
     }

@@ -63,9 +63,9 @@ public class ArticlePreloadService {
 			LOG.info("PRELOADARTICLES: should load " + count +
 					" articles with offset " + offset);
 			
-			// The index runs from offset up to and including count+offset, so up to count+1
-			// articles are requested, and it stops early at the end of the article list.
-			for(int i = offset; i<=count+offset && i<DataStore.getInstance().getArticleList().size(); i++){
+			// The index runs from offset up to count+offset, so up to count articles are
+			// requested, and it stops early at the end of the article list.
+			for(int i = offset; i<count+offset && i<DataStore.getInstance().getArticleList().size(); i++){
 				
 				// Each article is checked against the current fragment type, so leaving the
 				// overview fragment mid-loop stops further requests from being queued.

@@ -54,14 +54,15 @@ public class DatabaseService {
 				byte[] buffer = new byte[1024];
 				int length;
 
-				// A read of 0 or -1 ends the copy; a failed copy is only printed, so a partial or
-				// empty file may remain and will not be re-copied next time.
+				// A read of 0 or -1 ends the copy; a failed copy is printed and its partial file
+				// deleted, so the next call copies again.
 				while ((length = input.read(buffer)) > 0) {
 					output.write(buffer, 0, length);
 				}
 				output.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				databaseFile.delete();
 			} finally {
 				if (input != null) {
 					try {
@@ -81,7 +82,7 @@ public class DatabaseService {
 
 		}
 
-		// Opened read-write whether or not the copy above succeeded.
+		// Opened read-write; after a failed copy there is no file, and opening it fails.
 		initializeDatabase(databaseFile);
 
 	}

@@ -75,8 +75,9 @@ public class PushNotificationBroadcastReceiver extends BroadcastReceiver{
 					InputStream open = assetManager
 							.open(Constants.SPLASH_IMAGES_SMALL_FOLDER
 									+ "/" + list[0]);
-					// The asset stream is not closed here; a decode failure yields null.
+					// A decode failure yields null.
 					bitmap = BitmapFactory.decodeStream(open);
+					open.close();
 				}
 
 				

@@ -20,6 +20,7 @@ import de.teltanix.projects.customer.brieden.testbase.service.WebServiceClient;
 import de.teltanix.projects.customer.brieden.testbase.utils.Constants;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -356,8 +357,8 @@ public class DataStore {
     }
 
     /**
-     * This reads the stored tracking file and resends the first entry. A missing file is treated
-     * as an empty store, and nothing is written back.
+     * This reads the stored tracking file and resends the first entry. A missing or empty file is
+     * treated as an empty store, and nothing is written back.
      */
     private class CheckForUnsentTracking implements Runnable {
 
@@ -370,7 +371,7 @@ public class DataStore {
             Gson gson = new Gson();
             try {
                 File file = Logic.getInstance().getCurrentActivity().getFileStreamPath("stored_data");
-                if (!file.exists()) {
+                if (!file.exists() || file.length() == 0) {
                     localTracking = new LocalTracking();
                     localTracking.setCurrentTrackingId(0);
                     localTracking.setTrackingList(new ArrayList<Tracking>());
@@ -382,15 +383,15 @@ public class DataStore {
                     // content read so far is all that gets parsed.
                     byte[] buffer = new byte[(inputStream.available() > 1024) ? 1024 : inputStream.available()];
                     int readBytes = inputStream.read(buffer);
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     while (readBytes > 0) {
-                        // Each chunk is decoded on its own, so a multi-byte UTF-8 character split
-                        // across two chunks does not decode as that character. The whole buffer is
-                        // decoded, which assumes read filled it completely.
-                        String bufferString = new String(buffer, "UTF-8");
-                        fileContent += bufferString;
+                        // The bytes are collected and decoded once, so a multi-byte UTF-8
+                        // character split across two chunks stays whole.
+                        bytes.write(buffer, 0, readBytes);
                         buffer = new byte[(inputStream.available() > 1024) ? 1024 : inputStream.available()];
                         readBytes = inputStream.read(buffer);
                     }
+                    fileContent = bytes.toString("UTF-8");
 
                     localTracking = gson.fromJson(fileContent, LocalTracking.class);
                 }
@@ -428,7 +429,7 @@ public class DataStore {
 
     /**
      * This appends one tracking to the JSON file under the next id and rewrites the whole file. A
-     * missing file starts a new store at id 0.
+     * missing or empty file starts a new store at id 0.
      */
     private class SaveTracking implements Runnable {
 
@@ -448,7 +449,7 @@ public class DataStore {
             Gson gson = new Gson();
             try {
                 File file = Logic.getInstance().getCurrentActivity().getFileStreamPath("stored_data");
-                if (!file.exists()) {
+                if (!file.exists() || file.length() == 0) {
                     localTracking = new LocalTracking();
                     localTracking.setCurrentTrackingId(0);
                     localTracking.setTrackingList(new ArrayList<Tracking>());
@@ -457,12 +458,13 @@ public class DataStore {
                     inputStream = new BufferedInputStream(fis);
                     byte[] buffer = new byte[(inputStream.available() > 1024) ? 1024 : inputStream.available()];
                     int readBytes = inputStream.read(buffer);
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     while (readBytes > 0) {
-                        String bufferString = new String(buffer, "UTF-8");
-                        fileContent += bufferString;
+                        bytes.write(buffer, 0, readBytes);
                         buffer = new byte[(inputStream.available() > 1024) ? 1024 : inputStream.available()];
                         readBytes = inputStream.read(buffer);
                     }
+                    fileContent = bytes.toString("UTF-8");
 
                     localTracking = gson.fromJson(fileContent, LocalTracking.class);
                 }
@@ -531,7 +533,7 @@ public class DataStore {
             Gson gson = new Gson();
             try {
                 File file = Logic.getInstance().getCurrentActivity().getFileStreamPath("stored_data");
-                if (!file.exists()) {
+                if (!file.exists() || file.length() == 0) {
                     localTracking = new LocalTracking();
                     localTracking.setCurrentTrackingId(0);
                     localTracking.setTrackingList(new ArrayList<Tracking>());
@@ -540,12 +542,13 @@ public class DataStore {
                     inputStream = new BufferedInputStream(fis);
                     byte[] buffer = new byte[(inputStream.available() > 1024) ? 1024 : inputStream.available()];
                     int readBytes = inputStream.read(buffer);
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     while (readBytes > 0) {
-                        String bufferString = new String(buffer, "UTF-8");
-                        fileContent += bufferString;
+                        bytes.write(buffer, 0, readBytes);
                         buffer = new byte[(inputStream.available() > 1024) ? 1024 : inputStream.available()];
                         readBytes = inputStream.read(buffer);
                     }
+                    fileContent = bytes.toString("UTF-8");
 
                     localTracking = gson.fromJson(fileContent, LocalTracking.class);
                 }

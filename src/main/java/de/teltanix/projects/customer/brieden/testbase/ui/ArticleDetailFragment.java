@@ -57,20 +57,41 @@ public class ArticleDetailFragment extends BRVBaseFragment {
 	 */
 	public static final int TEXT_SIZE_STEP = 2;
 
+	private static final String ARGUMENT_ARTICLE = "article";
+	private static final String ARGUMENT_MULTI_ARTICLE = "multiArticle";
+
 	private Article mArticle;
 	private boolean mIsMultiArticle;
 
 	private View mRootView;
 	private List<BRVWebView> mWebViews = new ArrayList<>();
 
+	public ArticleDetailFragment() {
+		setHasOptionsMenu(true);
+	}
+
 	/**
-	 * @param isMultiArticle true, if the fragment is a page of a multi article.
+	 * @param isMultiArticle true, if the fragment is a page of a multi article. Both values are
+	 * also kept in the arguments, so a fragment rebuilt by the system gets them back.
 	 */
 	@SuppressLint("ValidFragment")
 	public ArticleDetailFragment(Article article, boolean isMultiArticle) {
 		mArticle = article;
 		mIsMultiArticle = isMultiArticle;
 		setHasOptionsMenu(true);
+		Bundle arguments = new Bundle();
+		arguments.putString(ARGUMENT_ARTICLE, new Gson().toJson(article));
+		arguments.putBoolean(ARGUMENT_MULTI_ARTICLE, isMultiArticle);
+		setArguments(arguments);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mArticle == null) {
+			mArticle = new Gson().fromJson(getArguments().getString(ARGUMENT_ARTICLE), Article.class);
+			mIsMultiArticle = getArguments().getBoolean(ARGUMENT_MULTI_ARTICLE);
+		}
 	}
 
 	@Override

@@ -10,6 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+
 import de.teltanix.projects.customer.brieden.testbase.R;
 import de.teltanix.projects.customer.brieden.testbase.adapter.BrandFragmentAdapter;
 import de.teltanix.projects.customer.brieden.testbase.domain.Brand;
@@ -30,22 +32,39 @@ import org.slf4j.LoggerFactory;
 public class BrandDetailFragment extends BRVBaseFragment {
 
     private static final Logger LOG = LoggerFactory.getLogger("sample.testbase");
+	private static final String ARGUMENT_BRAND = "brand";
+
 	private Brand mBrand;
 	private List<BRVBaseFragment> mFragmentList;
 
 	private ViewPager mViewPager;
 	private BrandFragmentAdapter mBrandFragmentAdapter;
 
+	public BrandDetailFragment() {
+	}
+
 	/**
 	 * Creates the detail fragment for the given brand and starts loading
-	 * the brand's articles.
+	 * the brand's articles. The brand is also kept in the arguments, so a fragment rebuilt by the
+	 * system gets it back.
 	 */
 	public BrandDetailFragment(Brand brandId) {
 
 		this.mBrand = brandId;
+		Bundle arguments = new Bundle();
+		arguments.putString(ARGUMENT_BRAND, new Gson().toJson(brandId));
+		setArguments(arguments);
 		// The brand must be non-null here, since its id is read at once to start loading the
 		// brand's articles before any view exists.
 		Workflow.getInstance().loadArticleForBrandId(mBrand.getId());
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mBrand == null) {
+			mBrand = new Gson().fromJson(getArguments().getString(ARGUMENT_BRAND), Brand.class);
+		}
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+
 import de.teltanix.projects.customer.brieden.testbase.R;
 import de.teltanix.projects.customer.brieden.testbase.domain.Brand;
 import de.teltanix.projects.customer.brieden.testbase.singelton.Logic;
@@ -19,6 +21,10 @@ import de.teltanix.projects.customer.brieden.testbase.utils.Constants;
 public class BrandTextFragment extends BRVBaseFragment {
 
 
+    private static final String ARGUMENT_TEXT = "text";
+    private static final String ARGUMENT_BRAND = "brand";
+    private static final String ARGUMENT_PROFILE = "profile";
+
     private boolean isProfile;
     private BRVWebView profileTextWebView;
     private Brand mBrand;
@@ -27,13 +33,21 @@ public class BrandTextFragment extends BRVBaseFragment {
 
     private BRVImageView imageWebView;
 
+    public BrandTextFragment() {
+    }
+
     /**
-     * Used for non-profile tabs, where only the given text is rendered.
+     * Used for non-profile tabs, where only the given text is rendered. Both constructors also
+     * keep their values in the arguments, so a fragment rebuilt by the system gets them back.
      */
     public BrandTextFragment(String text, boolean isProfile) {
 
         mText = text;
         this.isProfile = isProfile;
+        Bundle arguments = new Bundle();
+        arguments.putString(ARGUMENT_TEXT, text);
+        arguments.putBoolean(ARGUMENT_PROFILE, isProfile);
+        setArguments(arguments);
     }
 
     /**
@@ -44,6 +58,20 @@ public class BrandTextFragment extends BRVBaseFragment {
 
         this.mBrand = brand;
         this.isProfile = isProfile;
+        Bundle arguments = new Bundle();
+        arguments.putString(ARGUMENT_BRAND, new Gson().toJson(brand));
+        arguments.putBoolean(ARGUMENT_PROFILE, isProfile);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mText == null && mBrand == null) {
+            mText = getArguments().getString(ARGUMENT_TEXT);
+            mBrand = new Gson().fromJson(getArguments().getString(ARGUMENT_BRAND), Brand.class);
+            isProfile = getArguments().getBoolean(ARGUMENT_PROFILE);
+        }
     }
 
     @Override

@@ -28,14 +28,27 @@ public class CategoryDetailFragment extends BRVBaseFragment {
 
 	protected static Logger LOG = LoggerFactory.getLogger("brieden.testbase");
 
+	private static final String ARGUMENT_MAIN_CATEGORY_ID = "mainCategoryId";
+
 	private int mMainCategoryId;
 
+	public CategoryDetailFragment() {
+	}
+
 	/**
-	 * The id set here lives only in the field and is not put in the arguments bundle, so a
-	 * fragment rebuilt by the system does not get it back.
+	 * The id is also put in the arguments bundle, so a fragment rebuilt by the system gets it back.
 	 */
 	public CategoryDetailFragment(int mainCategoryId) {
 		mMainCategoryId = mainCategoryId;
+		Bundle arguments = new Bundle();
+		arguments.putInt(ARGUMENT_MAIN_CATEGORY_ID, mainCategoryId);
+		setArguments(arguments);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mMainCategoryId = getArguments().getInt(ARGUMENT_MAIN_CATEGORY_ID);
 	}
 
 	@Override
@@ -94,6 +107,7 @@ public class CategoryDetailFragment extends BRVBaseFragment {
 
 	public void setMainCategoryId(int mainCategoryId) {
 		mMainCategoryId = mainCategoryId;
+		getArguments().putInt(ARGUMENT_MAIN_CATEGORY_ID, mainCategoryId);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 import android.view.View;
@@ -452,8 +453,9 @@ public class MainActivity extends FragmentActivity {
         public boolean onChildClick(ExpandableListView parent, View view, int parentPosition, int childPosition, long id) {
             // highlight the selected item
             view.setSelected(true);
-            // Marks the child index as checked in the drawer list, as is done for groups.
-            mDrawerList.setItemChecked(childPosition, true);
+            // Marks the child's flat list position as checked in the drawer list, as is done for
+            // groups.
+            mDrawerList.setItemChecked(mDrawerList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(parentPosition, childPosition)), true);
             selectCategory(childPosition);
             return true;
         }
@@ -475,7 +477,7 @@ public class MainActivity extends FragmentActivity {
                 result = false;
             } else {
                 view.setSelected(true);
-                mDrawerList.setItemChecked(position, true);
+                mDrawerList.setItemChecked(mDrawerList.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(position)), true);
                 selectItem(position);
             }
             return result;
@@ -529,9 +531,9 @@ public class MainActivity extends FragmentActivity {
     }
 
     public boolean isDrawerEnabled() {
-        // Passing the layout itself as the drawer view queries its lock mode; only
-        // LOCK_MODE_UNLOCKED counts as enabled.
-        return mDrawerLayout.getDrawerLockMode(mDrawerLayout) == DrawerLayout.LOCK_MODE_UNLOCKED;
+        // The lock mode of the start drawer, which setDrawerEnabled sets; only LOCK_MODE_UNLOCKED
+        // counts as enabled.
+        return mDrawerLayout.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_UNLOCKED;
     }
 
     public void setDrawerEnabled(boolean drawerEnabled) {

@@ -9,6 +9,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+
 import de.teltanix.projects.customer.brieden.testbase.R;
 import de.teltanix.projects.customer.brieden.testbase.adapter.BaseFragmentAdapter;
 import de.teltanix.projects.customer.brieden.testbase.domain.Article;
@@ -17,6 +19,8 @@ import de.teltanix.projects.customer.brieden.testbase.singelton.Logic;
 import de.teltanix.projects.customer.brieden.testbase.singelton.Workflow;
 import de.teltanix.projects.customer.brieden.testbase.ui.customized.BRVBaseFragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @SuppressWarnings("NullableProblems")
@@ -29,14 +33,29 @@ public class MultiArticleDetailFragment extends BRVBaseFragment {
     private List<Article> mArticleList;
     ViewPager mViewPager;
 
+    private static final String ARGUMENT_ARTICLES = "articles";
+
+    public MultiArticleDetailFragment() {
+        setHasOptionsMenu(true);
+    }
+
+    /**
+     * The list is also kept in the arguments, so a fragment rebuilt by the system gets it back.
+     */
     public MultiArticleDetailFragment(List<Article> articleList) {
         mArticleList = articleList;
         setHasOptionsMenu(true);
+        Bundle arguments = new Bundle();
+        arguments.putString(ARGUMENT_ARTICLES, new Gson().toJson(articleList));
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mArticleList == null) {
+            mArticleList = new ArrayList<>(Arrays.asList(new Gson().fromJson(getArguments().getString(ARGUMENT_ARTICLES), Article[].class)));
+        }
     }
 
     @Override

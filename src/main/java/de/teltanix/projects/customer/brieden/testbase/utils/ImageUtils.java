@@ -10,6 +10,7 @@ import de.teltanix.projects.customer.brieden.testbase.singelton.Logic;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
@@ -127,12 +128,17 @@ public class ImageUtils {
             // this is why the sized names are flat.
             os = Logic.getInstance().getCurrentActivity().openFileOutput(pathToNewFile, Context.MODE_PRIVATE);
             // PNG is lossless, so the quality argument has no effect.
-            output.compress(Bitmap.CompressFormat.PNG, 100, os);
+            boolean written = output.compress(Bitmap.CompressFormat.PNG, 100, os);
             os.flush();
             os.close();
+            if (!written) {
+                throw new IOException("compress failed");
+            }
             LOG.info("IMAGEUTILS :: image should now be resized.");
         } catch (Exception e) {
             LOG.info("IMAGEUTILS :: image could not be resized, " + e.getMessage());
+            // A partly written file would be taken for the resized image later.
+            Logic.getInstance().getCurrentActivity().deleteFile(pathToNewFile);
         }
     }
 

@@ -61,13 +61,11 @@ public class StringUtils {
 			e.printStackTrace();
 		}
 		if (messsageDigest != null) {
-			// The length passed is the character count, not the byte count, so for non-ASCII input
-			// only a prefix of the encoded bytes is hashed.
-			messsageDigest.update(string.getBytes(), 0, string.length());
+			// All encoded bytes are hashed, for non-ASCII input too.
+			messsageDigest.update(string.getBytes());
 			BigInteger bigInt = new BigInteger(1, messsageDigest.digest());
-			// Leading zero bytes are dropped by BigInteger, so the hex string can be shorter than
-			// 64 characters.
-			sha256String = bigInt.toString(16);
+			// Padded with leading zeros to the full 64 characters, which BigInteger drops.
+			sha256String = String.format("%064x", bigInt);
 		}
 		return sha256String;
 	}

@@ -179,6 +179,8 @@ public class PushAndTrackingTest extends AppTestBase {
     public void storedTrackingsAreNumberedRemovedByIdAndResentOldestFirst() throws Exception {
         startApp();
         setOnline(false);
+        // an emptied store starts anew
+        Files.write(Logic.getInstance().getCurrentActivity().getFileStreamPath("stored_data").toPath(), new byte[0]);
         List<Tracking> trackings = new ArrayList<>();
         for (String action : new String[] {"first", "second", "third"}) {
             Tracking tracking = new Tracking();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import de.teltanix.projects.customer.brieden.testbase.AppTestBase;
 import de.teltanix.projects.customer.brieden.testbase.R;
+import de.teltanix.projects.customer.brieden.testbase.host.AppHost;
 import de.teltanix.projects.customer.brieden.testbase.service.SharedPreferencesService;
 import de.teltanix.projects.customer.brieden.testbase.singelton.Logic;
 import de.teltanix.projects.customer.brieden.testbase.ui.customized.BRVHorizontalImageScrollView;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class ArticleDetailTest extends AppTestBase {
 
@@ -124,7 +126,9 @@ public class ArticleDetailTest extends AppTestBase {
 
     @Test
     public void aPartOfAMultiArticleOpensThePagerOfAllPartsOnIt() {
-        openArticleInCell(1);
+        ActivityController<MainActivity> controller = AppHost.startAppController();
+        MainActivity mainActivity = controller.get();
+        clickItem((GridView) mainActivity.findViewById(R.id.gridView_article_overview), 1);
 
         MultiArticleDetailFragment multiArticle = (MultiArticleDetailFragment) Logic.getInstance().getMultiArticleDetailFragment();
         assertTrue(Logic.getInstance().getCurrentFragment() instanceof ArticleDetailFragment);
@@ -138,6 +142,14 @@ public class ArticleDetailTest extends AppTestBase {
         assertEquals(Color.WHITE, ((ColorDrawable) ((ViewGroup) strip.getChildAt(0)).getChildAt(1).getBackground()).getColor());
         tapStripItem(strip, 1);
         assertEquals(2, multiArticle.getViewPager().getCurrentItem());
+
+        // after a share the app waits in the background, where the system may rebuild it
+        shadowOf(mainActivity).clickMenuItem(R.id.action_detail_share);
+        controller.pause().stop();
+        assertFalse(mainActivity.isFinishing());
+        controller.recreate();
+        settle();
+        assertTrue(Logic.getInstance().getCurrentFragment() instanceof ArticleOverviewFragment);
     }
 
     @Test
