@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lazy singleton holding one shared request queue. It is not synchronized, so it must be used from
- * one thread or races can create two instances.
+ * Lazy singleton holding one shared request queue. Its methods are synchronized, since the app's
+ * thread and the intent service's worker thread both queue requests.
  */
 public class LDRequestHelper {
 
@@ -31,7 +31,7 @@ public class LDRequestHelper {
 
     }
 
-    public static LDRequestHelper getInstance() {
+    public static synchronized LDRequestHelper getInstance() {
         if (_instance == null) {
             _instance = new LDRequestHelper();
         }
@@ -40,7 +40,7 @@ public class LDRequestHelper {
 
     private LDRequestQueue mRequestQueue;
 
-    public LDRequestQueue getRequestQueue() {
+    public synchronized LDRequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
             // create AsyncQueue
             mRequestQueue = new LDRequestQueue();
@@ -52,7 +52,7 @@ public class LDRequestHelper {
      * Queues the request and starts the queue if it is idle. Adding before starting lets the first
      * request run at once.
      */
-    public void addToRequestQueue(final LDRequest req) {
+    public synchronized void addToRequestQueue(final LDRequest req) {
         ldRequestList.add(req);
         getRequestQueue().addAsyncRequestAndPrepare(req);
         if (!getRequestQueue().isRunning()) {
