@@ -42,14 +42,14 @@ public class BrandListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // Uses the brand's own id as row id, so ids stay stable if the list is reordered.
-        Brand brand = (Brand) DataStore.getInstance().getBrandList().get(i);
+        Brand brand = DataStore.getInstance().getBrandList().get(i);
         return brand.getId();
     }
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        Brand brand = (Brand) DataStore.getInstance().getBrandList().get(i);
+        Brand brand = DataStore.getInstance().getBrandList().get(i);
 
         // Reuses a recycled row when the list passes one and only inflates when there is none.
         if (view == null) {

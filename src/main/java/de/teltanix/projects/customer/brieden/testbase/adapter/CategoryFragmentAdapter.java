@@ -28,8 +28,7 @@ public class CategoryFragmentAdapter extends FragmentStatePagerAdapter {
 
         Category currentCategory = mCategories.get(i);
         // Only the category id is passed, so the fragment must look up the rest itself.
-        CategoryDetailFragment detailFragment = new CategoryDetailFragment(currentCategory.getId());
-        return detailFragment;
+        return new CategoryDetailFragment(currentCategory.getId());
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import de.teltanix.projects.customer.brieden.testbase.R;
 import de.teltanix.projects.customer.brieden.testbase.adapter.BrandListAdapter;
-import de.teltanix.projects.customer.brieden.testbase.domain.Brand;
 import de.teltanix.projects.customer.brieden.testbase.singelton.DataStore;
 import de.teltanix.projects.customer.brieden.testbase.singelton.Logic;
 import de.teltanix.projects.customer.brieden.testbase.singelton.Workflow;
@@ -52,7 +51,7 @@ public class BrandListFragment extends BRVBaseFragment
 				// The click position is used directly as an index into the DataStore brand list,
 				// so the adapter rows must follow the same order as that list.
 				Logic.getInstance().setCurrentBrandIndex(position);
-				Workflow.getInstance().showBrandDetailFragment((Brand) DataStore.getInstance().getBrandList().get(position));
+				Workflow.getInstance().showBrandDetailFragment(DataStore.getInstance().getBrandList().get(position));
 			}
 			
 		});

@@ -30,7 +30,6 @@ import de.teltanix.intern.ldhttp.wrapper.domain.LDRequest;
 import de.teltanix.intern.ldhttp.wrapper.domain.LDRequestQueue;
 import de.teltanix.projects.customer.brieden.testbase.R;
 import de.teltanix.projects.customer.brieden.testbase.adapter.SideMenuAdapter;
-import de.teltanix.projects.customer.brieden.testbase.domain.Brand;
 import de.teltanix.projects.customer.brieden.testbase.service.AdvertisementService;
 import de.teltanix.projects.customer.brieden.testbase.service.DidFinishLoadingAddConfigListener;
 import de.teltanix.projects.customer.brieden.testbase.service.TrackingService;
@@ -403,7 +402,7 @@ public class MainActivity extends FragmentActivity {
         if (Logic.getInstance().getCurrentFragment() instanceof ArticleDetailFragment || Logic.getInstance().getCurrentFragment() instanceof MultiArticleDetailFragment) {
             if (Logic.getInstance().getCurrentArticleFetchType() == Logic.ArticleFetchType.FETCH_TYPE_BRAND) {
                 // Relies on the current brand index being a valid position in the brand list.
-                Workflow.getInstance().showBrandDetailFragment((Brand) DataStore.getInstance().getBrandList().get(Logic.getInstance().getCurrentBrandIndex()));
+                Workflow.getInstance().showBrandDetailFragment(DataStore.getInstance().getBrandList().get(Logic.getInstance().getCurrentBrandIndex()));
             } else {
                 Workflow.getInstance().showArticleOverview();
             }

@@ -138,6 +138,6 @@ public class SettingsFragment extends BRVBaseFragment {
      * Adds the step back to progress, so the value is never below 50.
      */
     int getSeekBarValue() {
-        return (int) (mSeekBar.getProgress()) + SEEK_BAR_STEP;
+        return mSeekBar.getProgress() + SEEK_BAR_STEP;
     }
 }
