@@ -26,8 +26,8 @@ public class PushNotificationBroadcastReceiver extends BroadcastReceiver{
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String message = intent.getStringExtra("message");
-		String title = intent.getStringExtra("title");
+		String message = intent.getStringExtra(LDConstants.KEY_PUSH_MESSAGE);
+		String title = intent.getStringExtra(LDConstants.KEY_PUSH_TITLE);
 		
 		NotificationManager mNotifyMgr = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);

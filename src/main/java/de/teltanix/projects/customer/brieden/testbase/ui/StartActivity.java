@@ -137,9 +137,9 @@ public class StartActivity extends FragmentActivity {
     }
 
     private void resizeArticleDefaultImage() {
-        Map imageSizes = new HashMap();
-        imageSizes.put("width", Constants.IMAGE_WIDTH);
-        imageSizes.put("height", Constants.IMAGE_HEIGHT);
+        Map<String, Integer> imageSizes = new HashMap<String, Integer>();
+        imageSizes.put(ImageUtils.WIDTH_KEY, Constants.IMAGE_WIDTH);
+        imageSizes.put(ImageUtils.HEIGHT_KEY, Constants.IMAGE_HEIGHT);
 
         ArrayList<Map<String, Integer>> imageSizesArray = new ArrayList<Map<String, Integer>>();
         imageSizesArray.add(imageSizes);

@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory;
  */
 public class LDConstants {
 
-    public static Logger LOG = LoggerFactory.getLogger("ld-push-lib");
+    public static Logger LOG = LoggerFactory.getLogger(LDConstants.LOGGER);
 
     public static final String LOGGER = "ld-push-lib";
 

@@ -94,7 +94,7 @@ public class LDPushService {
     public void didReceiveNotification(String pushID, Context context) {
 
         HashMap<String, String> jsonMap = new HashMap<>();
-        jsonMap.put("deviceToken", LDSharedPreferencesService
+        jsonMap.put(LDConverter.KEY_GCM_REGISTER_TOKEN, LDSharedPreferencesService
             .getInstance(context)
             .getRegistrationID());
         String jsonBody = LDConverter.getJSONOfMap(jsonMap);
@@ -125,13 +125,13 @@ public class LDPushService {
     }
 
     /**
-     * Acknowledges that the user viewed a push; same shape as didViewNotification's sibling with
-     * the "viewed" path.
+     * Acknowledges that the user viewed a push; same shape as didReceiveNotification with the
+     * "viewed" path.
      */
     public void didViewNotification(String pushID, Context context) {
 
         HashMap<String, String> jsonMap = new HashMap<>();
-        jsonMap.put("deviceToken", LDSharedPreferencesService
+        jsonMap.put(LDConverter.KEY_GCM_REGISTER_TOKEN, LDSharedPreferencesService
             .getInstance(context)
             .getRegistrationID());
         String jsonBody = LDConverter.getJSONOfMap(jsonMap);
