@@ -316,9 +316,9 @@ public class ArticleOverviewAdapter extends BaseAdapter implements OnScrollListe
 								float horizontalScaleRatio = (float)ARTICLE_OVERVIEW_COLUMN_CELL_WIDTH / (float)GAD_SIZE_MEDIUM_RECTANGLE_WIDTH;
 								// Vertical scaling uses the same ratio as horizontal
 								float verticalScaleRatio = horizontalScaleRatio;
-								ScrollView amODeuscellScrollView = (ScrollView) mAdView.getParent();
-								amODeuscellScrollView.setScaleX(horizontalScaleRatio);
-								amODeuscellScrollView.setScaleY(verticalScaleRatio);
+								ScrollView adScrollView = (ScrollView) mAdView.getParent();
+								adScrollView.setScaleX(horizontalScaleRatio);
+								adScrollView.setScaleY(verticalScaleRatio);
 							}
 							// Bring ad to front
 							mAdView.bringToFront();

@@ -24,20 +24,20 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter{
 
     // *****************************************************************************************************************
     // Variables
-    private List<Article> mArticleIdList;
+    private List<Article> mArticleList;
 
     // *****************************************************************************************************************
 
     /**
      * Constructor of class. Receives a list of articles used for fragment loading inside the pager adapter.
-     * @param articleIdList - List of articles.
+     * @param articleList - List of articles.
      */
-    public BaseFragmentAdapter(List<Article> articleIdList , FragmentManager fragmentManager) {
+    public BaseFragmentAdapter(List<Article> articleList , FragmentManager fragmentManager) {
         // The articles list is kept by reference, so getCount and the page titles follow any later
         // changes to it once notifyDataSetChanged is called.
         super(fragmentManager);
-        // Set id list.
-        mArticleIdList = articleIdList;
+        // Set article list.
+        mArticleList = articleList;
     }
 
     // *****************************************************************************************************************
@@ -52,7 +52,7 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter{
     @Override
     public int getCount() {
         // Return count of articles.
-        return mArticleIdList.size();
+        return mArticleList.size();
     }
 
     /**
@@ -61,10 +61,10 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter{
     @Override
     public Fragment getItem(int position) {
         // Create fragment for position.
-        ArticleDetailFragment currentFragment = new ArticleDetailFragment(mArticleIdList.get(position), true);
+        ArticleDetailFragment currentFragment = new ArticleDetailFragment(mArticleList.get(position), true);
 
         // Hide progress view.
-        if (position == mArticleIdList.size() - 1) {
+        if (position == mArticleList.size() - 1) {
             // The progress dialog is hidden only when the pager creates the fragment for the last
             // position. FragmentPagerAdapter calls getItem only for pages it has not created yet,
             // so this runs at most when that page is first built or rebuilt. An empty list never
@@ -102,7 +102,7 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter{
     @Override
     public CharSequence getPageTitle(int position) {
         // Titles count from 1, so position 0 of 12 articles reads "1 / 12".
-        return (position + 1) + " / " + mArticleIdList.size();
+        return (position + 1) + " / " + mArticleList.size();
     }
 
 }

@@ -17,10 +17,10 @@ public class CategoryFragmentAdapter extends FragmentStatePagerAdapter {
 
     List<Category> mCategories;
 
-    public CategoryFragmentAdapter(FragmentManager fragmentManager, List<Category> categoryDetailFragments) {
+    public CategoryFragmentAdapter(FragmentManager fragmentManager, List<Category> categories) {
         super(fragmentManager);
 
-        mCategories = categoryDetailFragments;
+        mCategories = categories;
     }
 
     @Override

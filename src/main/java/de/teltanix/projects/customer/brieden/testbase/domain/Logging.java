@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
 @Aspect
 public class Logging {
 	public static Logging singletonInstance = null;
-	private static Logger instance;
+	private static Logger LOG;
 	private static Throwable initFailureCause;
 	
 	//
@@ -29,7 +29,7 @@ public class Logging {
  	    // reports the stored cause.
  	    try {
 
- 		   instance = LoggerFactory.getLogger("brieden.testbase");
+ 		   LOG = LoggerFactory.getLogger("brieden.testbase");
  		  Logging.postClinit();
  		    	
  	    } catch (Throwable x) {
@@ -71,14 +71,14 @@ public class Logging {
 		String method = thisJoinPoint.getSignature().toShortString();
 		// Arguments are concatenated eagerly, so this string is built even when trace logging is
 		// off.
-		instance.trace("Start {}","Method: "+ method + ", parms="+ Arrays.toString(thisJoinPoint.getArgs()));
+		LOG.trace("Start {}","Method: "+ method + ", parms="+ Arrays.toString(thisJoinPoint.getArgs()));
     }
 
 	  @After(value = "tolog1()")
 	  public void logAfter(JoinPoint thisJoinPoint) {
 		String method = thisJoinPoint.getSignature().toShortString();
 		
-		instance.trace("End {}","Method: "+ method + ", parms="+ Arrays.toString(thisJoinPoint.getArgs()));
+		LOG.trace("End {}","Method: "+ method + ", parms="+ Arrays.toString(thisJoinPoint.getArgs()));
 	  }
 
 	  /**

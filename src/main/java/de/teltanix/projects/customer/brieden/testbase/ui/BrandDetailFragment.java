@@ -48,11 +48,11 @@ public class BrandDetailFragment extends BRVBaseFragment {
 	 * the brand's articles. The brand is also kept in the arguments, so a fragment rebuilt by the
 	 * system gets it back.
 	 */
-	public BrandDetailFragment(Brand brandId) {
+	public BrandDetailFragment(Brand brand) {
 
-		this.mBrand = brandId;
+		this.mBrand = brand;
 		Bundle arguments = new Bundle();
-		arguments.putString(ARGUMENT_BRAND, new Gson().toJson(brandId));
+		arguments.putString(ARGUMENT_BRAND, new Gson().toJson(brand));
 		setArguments(arguments);
 		// The brand must be non-null here, since its id is read at once to start loading the
 		// brand's articles before any view exists.

@@ -30,10 +30,10 @@ public class ImageUtils {
     public static final String HEIGHT_KEY = "height";
 
     private static boolean resizeArticleDetailDefaultImage(int width, int height) {
-        File resizeBitmap = new File(Logic.getInstance().getCurrentActivity().getApplicationContext().getFilesDir(), getArticleDetailDefaultImageName(width, height));
-        LOG.info("IMAGEUTILS :: image: " + resizeBitmap.getAbsolutePath() + " with width: " + width + ", new height: " + height + " already exists? " + resizeBitmap.exists());
+        File resizedImageFile = new File(Logic.getInstance().getCurrentActivity().getApplicationContext().getFilesDir(), getArticleDetailDefaultImageName(width, height));
+        LOG.info("IMAGEUTILS :: image: " + resizedImageFile.getAbsolutePath() + " with width: " + width + ", new height: " + height + " already exists? " + resizedImageFile.exists());
         // A file already on disk for this size is reused as is and never regenerated.
-        if (!resizeBitmap.exists()) {
+        if (!resizedImageFile.exists()) {
             Bitmap defaultImage = getArticleDetailDefaultImage();
             if (defaultImage != null) {
                 resizeBitmap(defaultImage, getArticleDetailDefaultImageName(width, height), width, height);

@@ -45,7 +45,7 @@ public class LDConverter {
      * are called unguarded. Returns null if JSON creation fails, so callers that call toString()
      * on it will throw.
      */
-    public static JSONObject generateJsonObject(LDRegisterData LDRegisterData,
+    public static JSONObject generateJsonObject(LDRegisterData registerData,
                                                 String applicationIdentifier,
                                                 String registrationId,
                                                 String appVersion,
@@ -60,7 +60,7 @@ public class LDConverter {
         registerMap.put(KEY_GCM_REGISTER_OSTYPE, LDConstants.OPERATING_SYSTEM);
         registerMap.put(KEY_GCM_REGISTER_TOKEN, registrationId);
         // Location, sandbox mode and language are always sent, even when null or unset.
-        registerMap.put(KEY_GCM_REGISTER_SANDBOX_MODE, LDRegisterData.isSandboxMode());
+        registerMap.put(KEY_GCM_REGISTER_SANDBOX_MODE, registerData.isSandboxMode());
         registerMap.put(KEY_GCM_REGISTER_OS_VERSION, Build.VERSION.RELEASE);
         registerMap.put(KEY_GCM_REGISTER_OS_API_LEVEL, Build.VERSION.SDK_INT);
         registerMap.put(KEY_GCM_REGISTER_APP_VERSION, appVersion);
@@ -71,39 +71,39 @@ public class LDConverter {
         registerMap.put(KEY_GCM_REGISTER_IS_TABLET, tablet);
         registerMap.put(KEY_GCM_REGISTER_MANUFACTURER, Build.MANUFACTURER);
         registerMap.put(KEY_GCM_REGISTER_DEVICE_TYPE, Build.MODEL);
-        registerMap.put(KEY_GCM_REGISTER_LONGITUDE, LDRegisterData.getLongitude());
-        registerMap.put(KEY_GCM_REGISTER_LATITUDE, LDRegisterData.getLatitude());
+        registerMap.put(KEY_GCM_REGISTER_LONGITUDE, registerData.getLongitude());
+        registerMap.put(KEY_GCM_REGISTER_LATITUDE, registerData.getLatitude());
         // The country comes from the device locale, not from the register data.
         registerMap.put(KEY_GCM_REGISTER_COUNTRY_CODE, Locale.getDefault().getCountry());
-        registerMap.put(KEY_GCM_REGISTER_LANGUAGE_CODE, LDRegisterData.getLanguageCode());
+        registerMap.put(KEY_GCM_REGISTER_LANGUAGE_CODE, registerData.getLanguageCode());
 
         // put additional options from register data if not null
-        if (LDRegisterData.getEmail() != null) {
-            registerMap.put(KEY_GCM_REGISTER_EMAIL, LDRegisterData.getEmail());
+        if (registerData.getEmail() != null) {
+            registerMap.put(KEY_GCM_REGISTER_EMAIL, registerData.getEmail());
         }
 
-        if (LDRegisterData.getAlias() != null) {
-            registerMap.put(KEY_GCM_REGISTER_ALIAS, LDRegisterData.getAlias());
+        if (registerData.getAlias() != null) {
+            registerMap.put(KEY_GCM_REGISTER_ALIAS, registerData.getAlias());
         }
 
-        if (LDRegisterData.getFirstName() != null) {
-            registerMap.put(KEY_GCM_REGISTER_FIRST_NAME, LDRegisterData.getFirstName());
+        if (registerData.getFirstName() != null) {
+            registerMap.put(KEY_GCM_REGISTER_FIRST_NAME, registerData.getFirstName());
         }
 
-        if (LDRegisterData.getLastName() != null) {
-            registerMap.put(KEY_GCM_REGISTER_LAST_NAME, LDRegisterData.getLastName());
+        if (registerData.getLastName() != null) {
+            registerMap.put(KEY_GCM_REGISTER_LAST_NAME, registerData.getLastName());
         }
 
-        if (LDRegisterData.getGroupAlias() != null) {
-            registerMap.put(KEY_GCM_REGISTER_GROUP_ALIAS, LDRegisterData.getGroupAlias());
+        if (registerData.getGroupAlias() != null) {
+            registerMap.put(KEY_GCM_REGISTER_GROUP_ALIAS, registerData.getGroupAlias());
         }
 
-        if (LDRegisterData.getPhoneNumber() != null) {
-            registerMap.put(KEY_GCM_REGISTER_PHONE_NUMBER, LDRegisterData.getPhoneNumber());
+        if (registerData.getPhoneNumber() != null) {
+            registerMap.put(KEY_GCM_REGISTER_PHONE_NUMBER, registerData.getPhoneNumber());
         }
 
-        if (LDRegisterData.getCity() != null) {
-            registerMap.put(KEY_GCM_REGISTER_CITY, LDRegisterData.getCity());
+        if (registerData.getCity() != null) {
+            registerMap.put(KEY_GCM_REGISTER_CITY, registerData.getCity());
         }
 
         JSONObject jsonObject = null;

@@ -39,8 +39,8 @@ public class LDPushService {
     /**
      * Sends device data with a listener that only logs the result.
      */
-    public void updateDevice(final LDRegisterData LDRegisterData, final Context context) {
-        updateDevice(LDRegisterData, context, new LDRequestListener(context) {
+    public void updateDevice(final LDRegisterData registerData, final Context context) {
+        updateDevice(registerData, context, new LDRequestListener(context) {
             @Override
             public void didFetchData() {
                 LOG.info("Did update device data");
@@ -58,10 +58,10 @@ public class LDPushService {
      * Posts the registration body with the stored registration ID, so a device token must be
      * stored first.
      */
-    protected void updateDevice(final LDRegisterData LDRegisterData,
+    protected void updateDevice(final LDRegisterData registerData,
                                 final Context context,
                                 LDRequestListener requestListener) {
-        JSONObject jsonObject = LDConverter.generateJsonObject(LDRegisterData,
+        JSONObject jsonObject = LDConverter.generateJsonObject(registerData,
                                                                           context.getPackageName(),
                                                                           LDSharedPreferencesService
                                                                               .getInstance(context)
@@ -72,7 +72,7 @@ public class LDPushService {
                                                                           LDDeviceHelper.isTablet(context));
 
         // Instantiate a new LDRequest
-        final LDRequest request = LDRequestHelper.getInstance().getRequestForUrl(LDRegisterData.getRegisterUrl() +
+        final LDRequest request = LDRequestHelper.getInstance().getRequestForUrl(registerData.getRegisterUrl() +
                                                                                      LDConstants.REST_REGISTRATION_URL_PATH,
                                                                                  context);
         request.setHttpMethod(LDHttpMethod.POST);

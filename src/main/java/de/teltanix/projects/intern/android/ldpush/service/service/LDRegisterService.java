@@ -24,7 +24,7 @@ public class LDRegisterService {
 
     GoogleCloudMessaging gcm;
     Context context;
-    private LDRegisterData LDRegisterData;
+    private LDRegisterData registerData;
     private String regID;
 
     /**
@@ -32,7 +32,7 @@ public class LDRegisterService {
      */
     private String senderID = "";
 
-    private LDRegisterListenerInterface LDRegisterListenerInterface = null;
+    private LDRegisterListenerInterface registerListener = null;
 
     /**
      * Register data must be set through setLDRegisterData before register() is called.
@@ -41,34 +41,34 @@ public class LDRegisterService {
         this.context = context;
     }
 
-    public LDRegisterService(LDRegisterData LDRegisterData, Context context) {
-        this.LDRegisterData = LDRegisterData;
+    public LDRegisterService(LDRegisterData registerData, Context context) {
+        this.registerData = registerData;
         this.context = context;
     }
 
-    public LDRegisterService(LDRegisterData LDRegisterData, Context context,
-                             LDRegisterListenerInterface LDRegisterListenerInterface) {
-        this.LDRegisterData = LDRegisterData;
+    public LDRegisterService(LDRegisterData registerData, Context context,
+                             LDRegisterListenerInterface registerListener) {
+        this.registerData = registerData;
         this.context = context;
-        this.LDRegisterListenerInterface = LDRegisterListenerInterface;
+        this.registerListener = registerListener;
     }
 
-    public void setLDRegisterData(LDRegisterData LDRegisterData) {
-        this.LDRegisterData = LDRegisterData;
+    public void setLDRegisterData(LDRegisterData registerData) {
+        this.registerData = registerData;
     }
 
-    public void setLDRegisterListenerInterface(LDRegisterListenerInterface LDRegisterListenerInterface) {
-        this.LDRegisterListenerInterface = LDRegisterListenerInterface;
+    public void setLDRegisterListenerInterface(LDRegisterListenerInterface registerListener) {
+        this.registerListener = registerListener;
     }
 
     /**
      * Persists the URL and key first, because later acks read them from shared preferences.
      */
     public void register() {
-        LDSharedPreferencesService.getInstance(context).setRegisterURL(LDRegisterData.getRegisterUrl());
-        LDSharedPreferencesService.getInstance(context).setRestApiKey(LDRegisterData.getRestApiKey());
+        LDSharedPreferencesService.getInstance(context).setRegisterURL(registerData.getRegisterUrl());
+        LDSharedPreferencesService.getInstance(context).setRestApiKey(registerData.getRestApiKey());
 
-        senderID = LDRegisterData.getSenderID();
+        senderID = registerData.getSenderID();
 
         // (1) Initiate gcm instance
         gcm = GoogleCloudMessaging.getInstance(context);
@@ -140,7 +140,7 @@ public class LDRegisterService {
                 storeRegistrationID(context, regID);
 
                 // send rest registration request.
-                sendRegisterRequest(LDRegisterData);
+                sendRegisterRequest(registerData);
 
             } catch (IOException ex) {
                 msg = "Error:" + ex.getMessage();
@@ -171,8 +171,8 @@ public class LDRegisterService {
         LDSharedPreferencesService.getInstance(context).setApplicationVersion(appVersion);
     }
 
-    private void sendRegisterRequest(LDRegisterData LDRegisterData) {
-        LDPushService.getInstance().updateDevice(LDRegisterData, context, new LDRequestListener(this.context) {
+    private void sendRegisterRequest(LDRegisterData registerData) {
+        LDPushService.getInstance().updateDevice(registerData, context, new LDRequestListener(this.context) {
             @Override
             public void didFetchData() {
                 LOG.info("Did register successfully");
@@ -194,14 +194,14 @@ public class LDRegisterService {
     }
 
     private void didRegisterWithSuccess() {
-        if (LDRegisterListenerInterface != null) {
-            LDRegisterListenerInterface.didRegisterWithSuccess();
+        if (registerListener != null) {
+            registerListener.didRegisterWithSuccess();
         }
     }
 
     private void didRegisterWithError() {
-        if (LDRegisterListenerInterface != null) {
-            LDRegisterListenerInterface.didRegisterWithError();
+        if (registerListener != null) {
+            registerListener.didRegisterWithError();
         }
     }
 }
