@@ -20,7 +20,7 @@ import java.util.List;
  * Supplies one thumbnail cell per image URL for the horizontal gallery; the list is held as given,
  * so changes to it must be followed by a data-set-changed notification.
  */
-public class GalleryAdapter extends android.widget.BaseAdapter
+public class GalleryAdapter extends BaseAdapter
 {
 
     private List<String> mImageList;
